@@ -34,7 +34,7 @@ public class SavePicture
 	 * Names are precise only to the second, so two saves in the same second get the same file
 	 * name.
 	 */
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss", Locale.UK);
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.UK);
 
 		
 	public SavePicture(Context context, ImageView imgView, TextView text)
@@ -74,14 +74,12 @@ public class SavePicture
 		File Imagepath = new File(filePath , dateFormat.format(new Date()) + ".jpg");
 		
 		//Create bitmap file
-		FileOutputStream out;
-		try 
+		try (FileOutputStream out = new FileOutputStream(Imagepath))
 		{
-			out = new FileOutputStream(Imagepath);
-			// Quality 100 is the highest JPEG quality.
-			combinedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			
-			out.close();
+			// Quality 100 is the highest JPEG quality. compress returns false when writing fails,
+			// for example on a full storage.
+			if(!combinedImage.compress(Bitmap.CompressFormat.JPEG, 100, out))
+				throw new FileSaveFailException();
 		} 
 		catch (Exception e) 
 		{

@@ -27,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +116,13 @@ public class MainActivityTest
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		folder.getParentFile().mkdirs();
 		assertTrue(folder.createNewFile());
+		assertEquals(failed, save().getPath());
+
+		// Storage full: each name that the save can take in the next seconds leads to /dev/full.
+		assertTrue(folder.delete() && folder.mkdirs());
+		SimpleDateFormat name = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.UK);
+		for(int second = 0; second < 10; second++)
+			Files.createSymbolicLink(new File(folder, name.format(new Date(System.currentTimeMillis() + second * 1000)) + ".jpg").toPath(), Paths.get("/dev/full"));
 		assertEquals(failed, save().getPath());
 	}
 }
