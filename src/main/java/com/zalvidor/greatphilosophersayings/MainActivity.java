@@ -29,8 +29,8 @@ public class MainActivity extends Activity
 		// Loads the settings cache before anything reads it.
 		SharedPrefsAccessor.getSharedPrefsReference(this);
 		setContentView(R.layout.activity_main);
-		imageView = (ImageView) findViewById(R.id.picture);
-		textView = (TextView) findViewById(R.id.saying);
+		imageView = findViewById(R.id.picture);
+		textView = findViewById(R.id.saying);
 	}
 
 	@Override
