@@ -110,8 +110,8 @@ public class SavePicture
 	    int width=image.getWidth();
 	    
 	    Bitmap combinedImage = Bitmap.createBitmap(width, height , Bitmap.Config.ARGB_8888);
-	    Canvas combineImage = new Canvas(combinedImage);      // create a canvas to draw
-	    combineImage.drawBitmap(image, 0f, 0f, null);   // draw image
+	    Canvas canvas = new Canvas(combinedImage);      // create a canvas to draw
+	    canvas.drawBitmap(image, 0f, 0f, null);   // draw image
 	    
 	    TextPaint mTextPaint = new TextPaint();
 	    mTextPaint.setAntiAlias(true);
@@ -124,16 +124,16 @@ public class SavePicture
 	 
 	    // Wraps the text to the canvas width minus 7 px and centres each line, with normal
 	    // spacing.
-	    StaticLayout mTextLayout = new StaticLayout(this.text.getText(), mTextPaint, combineImage.getWidth() - 7, Layout.Alignment.ALIGN_CENTER, 1, 0, false);	    	    
+	    StaticLayout mTextLayout = new StaticLayout(this.text.getText(), mTextPaint, canvas.getWidth() - 7, Layout.Alignment.ALIGN_CENTER, 1, 0, false);	    	    
 	    
 	    // place the text near the bottom of the image
-	    combineImage.save();
+	    canvas.save();
 
 		// Text starts 10 px from the left and ends 5 px above the bottom. For example, an 800 px
 		// image with a 120 px layout puts the text top at y = 675.
-		combineImage.translate(10, image.getHeight() - mTextLayout.getHeight() - 5 );
-	    mTextLayout.draw(combineImage);
-	    combineImage.restore();
+		canvas.translate(10, image.getHeight() - mTextLayout.getHeight() - 5 );
+	    mTextLayout.draw(canvas);
+	    canvas.restore();
 
 	    return combinedImage;
 	   
